@@ -25,7 +25,7 @@ import org.springframework.web.bind.annotation.RequestParam;
 /**
  * 服务端接口调用
  */
-@FeignClient(value = "server-socket-service", fallback = APIServerHystrix.class)
+@FeignClient(value = "server-socket-service", contextId = "APISeverClient", fallback = APIServerHystrix.class)
 public interface APISeverClient {
 
 	/**

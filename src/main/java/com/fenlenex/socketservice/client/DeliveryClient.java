@@ -10,7 +10,7 @@ import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
 import org.springframework.web.bind.annotation.RequestParam;
 
-@FeignClient(value = "server-socket-service", fallback= DeliveryServerHystrix.class)
+@FeignClient(value = "server-socket-service", contextId = "DeliveryClient", fallback= DeliveryServerHystrix.class)
 public interface DeliveryClient {
 	
 	

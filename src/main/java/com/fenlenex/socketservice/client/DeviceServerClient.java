@@ -21,7 +21,7 @@ import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
 import org.springframework.web.bind.annotation.RequestParam;
 
-@FeignClient(value = "server-socket-service", fallback= DeviceServerHystrix.class)
+@FeignClient(value = "server-socket-service", contextId = "DeviceServerClient", fallback= DeviceServerHystrix.class)
 public interface DeviceServerClient {
 
     /**

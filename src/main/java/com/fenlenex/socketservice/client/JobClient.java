@@ -10,7 +10,7 @@ import org.springframework.web.bind.annotation.RequestMethod;
  * The request carries no arguments, so the server alone decides which instructions count as
  * expired. When the call fails, JobHystrix supplies the result.
  */
-@FeignClient(value = "server-socket-service", fallback = JobHystrix.class)
+@FeignClient(value = "server-socket-service", contextId = "JobClient", fallback = JobHystrix.class)
 public interface JobClient {
 
 	/***

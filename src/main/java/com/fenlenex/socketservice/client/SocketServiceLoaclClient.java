@@ -9,7 +9,7 @@ import org.springframework.web.bind.annotation.RequestParam;
 /**
  * 调用socketservice内部接口
  */
-@FeignClient(value = "server-socket-service", fallback = SocketServiceLoaclHystrix.class)
+@FeignClient(value = "server-socket-service", contextId = "SocketServiceLoaclClient", fallback = SocketServiceLoaclHystrix.class)
 public interface SocketServiceLoaclClient {
 
 	/***

@@ -14,7 +14,7 @@ import org.springframework.web.bind.annotation.RequestBody;
  * rather than a boolean. When a call fails, StoreBusinessClientHystrix supplies the values these
  * methods return.
  */
-@FeignClient(value = "server-socket-service", fallback = StoreBusinessClientHystrix.class)
+@FeignClient(value = "server-socket-service", contextId = "StoreBusinessClient", fallback = StoreBusinessClientHystrix.class)
 public interface StoreBusinessClient {
 
 	/***

@@ -33,7 +33,7 @@ public class DeviceServerHystrix implements DeviceServerClient {
 
 	@Override
 	public boolean saveDeviceInfo(@RequestBody Device device) {
-		LOGGER.error("server-socket-service / getTestDevice : 断路器异常！");
+		LOGGER.error("server-socket-service / saveDeviceInfo : 断路器异常！");
 		return false;
 	}
 

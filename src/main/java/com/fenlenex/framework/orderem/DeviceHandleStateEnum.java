@@ -1,0 +1,5 @@
+package com.fenlenex.framework.orderem;
+
+public enum DeviceHandleStateEnum {
+    SUCCESS, FAIL
+}

@@ -1,0 +1,9 @@
+package com.fenlenex.socketservice.vo.api;
+
+import lombok.Data;
+
+@Data
+public class DeviceConfigInfo {
+    private Integer businessId;
+    private String config;
+}

@@ -1,0 +1,10 @@
+package com.fenlenex.socketservice.vo.api;
+
+import lombok.Data;
+
+@Data
+public class FenlenexInstructResponse {
+    private String deviceMac;
+    private String nid;
+    private String content;
+}

@@ -5,10 +5,22 @@ import com.fenlenex.framework.domain.Device;
 import com.fenlenex.framework.domain.DeviceThreadLocal;
 import com.fenlenex.framework.domain.cmdhandl.Instruct;
 import com.fenlenex.framework.domain.cmdhandl.InstructResponse;
+import com.fenlenex.framework.domain.delivery.ServerAO;
+import com.fenlenex.framework.domain.order.DevicePay;
+import com.fenlenex.framework.domain.order.PayMsgInfo;
+import com.fenlenex.framework.domain.order.PayParameter;
 import com.fenlenex.framework.domain.socket.ConnectionMsg;
 import com.fenlenex.framework.domain.socket.DeviceEncoding;
 import com.fenlenex.framework.domain.socket.ResponseInstruct;
+import com.fenlenex.framework.model.base.BaseRes;
+import com.fenlenex.framework.model.page.Page;
+import com.fenlenex.framework.model.page.PageQuery;
+import com.fenlenex.framework.model.pay.MarketPayInfo;
+import com.fenlenex.framework.model.redis.RedisParam;
+import com.fenlenex.framework.orderem.DeviceHandleStateEnum;
 import com.fenlenex.socketservice.vo.api.CreateGenerateKey;
+import com.fenlenex.socketservice.vo.api.DeviceConfigInfo;
+import com.fenlenex.socketservice.vo.api.DeviceParameter;
 import com.fenlenex.socketservice.vo.api.FenlenexInstructResponse;
 import com.fenlenex.socketservice.vo.api.PluDataDownloadReq;
 import com.fenlenex.socketservice.vo.api.PluDataDownloadRes;
@@ -20,6 +32,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentSkipListMap;
 import java.util.function.Consumer;
 
 import org.springframework.boot.SpringApplication;
@@ -34,6 +47,7 @@ import org.springframework.web.bind.annotation.RestController;
  * Stand-in for the remote server-socket-service, which talks to the scales over sockets and is not
  * part of this project. It keeps everything in memory and answers from what earlier calls sent;
  * false or null marks input that matches nothing. Its port is the setting server.port.
+ * Payment is a billing stand-in: every order stays unpaid, and nothing here marks one paid.
  */
 @SpringBootApplication
 @RestController
@@ -48,6 +62,23 @@ public class ServerSocketServiceStub {
 	private final Map<String, Instruct> tasks = new ConcurrentHashMap<>();
 	private final Map<String, ResponseInstruct> replies = new ConcurrentHashMap<>();
 	private final List<ResponseInstruct> replyLog = Collections.synchronizedList(new ArrayList<>());
+	/** Orders by MAC; state 0 is unpaid. */
+	private final Map<String, PayMsgInfo> orders = new ConcurrentHashMap<>();
+	private final Map<Integer, DeviceParameter> parameters = new ConcurrentSkipListMap<>();
+	/** Vendor test configs by businessId, test devices by MAC, store market configs by storeId. */
+	private final Map<Integer, String> configs = new ConcurrentHashMap<>();
+	private final Map<String, ServerAO> testDevices = new ConcurrentHashMap<>();
+	private final Map<Integer, MarketPayInfo> storeMarkets = new ConcurrentHashMap<>();
+
+	public ServerSocketServiceStub() {
+		for (String[] nameAndValue : new String[][] { { "weightUnit", "kg" }, { "printCopies", "1" }, { "brightness", "80" } }) {
+			DeviceParameter parameter = new DeviceParameter();
+			parameter.setId(parameters.size() + 1);
+			parameter.setName(nameAndValue[0]);
+			parameter.setValue(nameAndValue[1]);
+			parameters.put(parameter.getId(), parameter);
+		}
+	}
 
 	public static void main(String[] args) {
 		SpringApplication.run(ServerSocketServiceStub.class, args);
@@ -318,6 +349,170 @@ public class ServerSocketServiceStub {
 		tasks.clear();
 		replies.clear();
 		return any;
+	}
+
+	// Payment
+
+	@PostMapping("/socket/addRedis")
+	public boolean addRedis(@RequestBody RedisParam redisParam) {
+		PayMsgInfo order = new PayMsgInfo();
+		order.setDeviceMac(redisParam.getDeviceMac());
+		order.setPayCode(redisParam.getPayCode());
+		order.setAmount(redisParam.getAmount());
+		order.setState(0);
+		orders.put(order.getDeviceMac(), order);
+		return true;
+	}
+
+	@PostMapping("/socket/getPayMsgByDevicemacAndPaycode")
+	public PayMsgInfo getPayMsgByDevicemacAndPaycode(@RequestBody PayMsgInfo payMsgInfo) {
+		return order(payMsgInfo.getDeviceMac(), payMsgInfo.getPayCode());
+	}
+
+	@PostMapping("/socket/findPaymentState")
+	public boolean findPaymentState(@RequestParam("deviceMac") String deviceMac) {
+		return false;
+	}
+
+	@PostMapping("/socket/findPayInfo")
+	public Map<String, Object> findPayInfo(@RequestParam("deviceMac") String deviceMac) {
+		Map<String, Object> payInfo = new HashMap<>();
+		PayMsgInfo order = orders.get(deviceMac);
+		if (order != null) {
+			payInfo.put("payCode", order.getPayCode());
+			payInfo.put("amount", order.getAmount());
+			payInfo.put("state", order.getState());
+		}
+		return payInfo;
+	}
+
+	/** An unpaid order has no state to fetch from a payment provider, and nothing to refund. */
+	@PostMapping("/socket/findOrderState")
+	public void findOrderState(@RequestBody PayParameter payParameter) {
+	}
+
+	@PostMapping("/socket/refund")
+	public void refund(@RequestBody PayParameter payParameter) {
+	}
+
+	@PostMapping("/socket/cancelOrder")
+	public DevicePay cancelOrder(@RequestBody PayParameter payParameter) {
+		PayMsgInfo order = order(payParameter.getDeviceMac(), payParameter.getPayCode());
+		if (order != null && orders.remove(order.getDeviceMac(), order)) {
+			return devicePay(DeviceHandleStateEnum.SUCCESS, null, null);
+		}
+		return devicePay(DeviceHandleStateEnum.FAIL, "404", "no such order");
+	}
+
+	@PostMapping("/socket/refundQuery")
+	public DevicePay cancelRefund(@RequestBody PayParameter payParameter) {
+		if (order(payParameter.getDeviceMac(), payParameter.getPayCode()) == null) {
+			return devicePay(DeviceHandleStateEnum.FAIL, "404", "no such order");
+		}
+		return devicePay(DeviceHandleStateEnum.FAIL, "409", "the order was never paid");
+	}
+
+	@PostMapping("/socket/getUserByDeviceMac")
+	public BaseRes getUserByDeviceMac(@RequestParam("deviceMac") String deviceMac) {
+		Device device = devices.get(deviceMac);
+		BaseRes res = new BaseRes();
+		res.setCode(device == null ? 404 : 200);
+		res.setMsg(device == null ? "unknown device" : "success");
+		res.setData(device == null ? null : device.getUserId());
+		return res;
+	}
+
+	// Device parameters and vendor test configs
+
+	@PostMapping("/api/findAllParameterPage")
+	public Page<DeviceParameter> findAllParameterPage(@RequestBody PageQuery pageQuery) {
+		List<DeviceParameter> all = new ArrayList<>(parameters.values());
+		int from = Math.min((pageQuery.getPageNum() - 1) * pageQuery.getPageSize(), all.size());
+		Page<DeviceParameter> page = new Page<>();
+		page.setPageNum(pageQuery.getPageNum());
+		page.setPageSize(pageQuery.getPageSize());
+		page.setTotal(all.size());
+		page.setList(all.subList(from, Math.min(from + pageQuery.getPageSize(), all.size())));
+		return page;
+	}
+
+	@PostMapping("/api/updateValueById")
+	public boolean updateValueById(@RequestBody DeviceParameter parameter) {
+		return parameters.computeIfPresent(parameter.getId(), (id, kept) -> {
+			kept.setValue(parameter.getValue());
+			return kept;
+		}) != null;
+	}
+
+	@PostMapping("/api/updateDeviceConfigInfo")
+	public boolean updateDeviceConfigInfo(@RequestBody List<DeviceConfigInfo> deviceConfigInfos) {
+		for (DeviceConfigInfo info : deviceConfigInfos) {
+			configs.put(info.getBusinessId(), info.getConfig());
+		}
+		return true;
+	}
+
+	@PostMapping("/api/getTestBusineess")
+	public List<Integer> getTestBusineess() {
+		return new ArrayList<>(configs.keySet());
+	}
+
+	@PostMapping("/local/clearConfigKeyRedis")
+	public boolean clearConfigKeyRedis(@RequestParam("macs") String businessId) {
+		return configs.remove(Integer.valueOf(businessId)) != null;
+	}
+
+	// Test devices and store markets
+
+	@PostMapping("/delivery/getTestDevice")
+	public ServerAO getTestDevice(@RequestParam("mac") String mac, @RequestParam("version") String version,
+			@RequestParam("tag") String tag) {
+		ServerAO serverAO = new ServerAO();
+		serverAO.setMac(mac);
+		serverAO.setVersion(version);
+		serverAO.setTag(tag);
+		testDevices.put(mac, serverAO);
+		return serverAO;
+	}
+
+	@PostMapping("/delivery/getTestDevices")
+	public List<ServerAO> getTestDevices() {
+		return new ArrayList<>(testDevices.values());
+	}
+
+	@PostMapping("/store/addStoreMarket")
+	public boolean addStoreMarket(@RequestBody List<MarketPayInfo> marketPayInfos) {
+		for (MarketPayInfo info : marketPayInfos) {
+			storeMarkets.put(info.getStoreId(), info);
+		}
+		return true;
+	}
+
+	@PostMapping("/store/clearStoreMarket")
+	public boolean clearStoreMarket(@RequestBody List<Integer> storeIds) {
+		boolean cleared = false;
+		for (Integer storeId : storeIds) {
+			cleared |= storeMarkets.remove(storeId) != null;
+		}
+		return cleared;
+	}
+
+	@PostMapping("/store/reloadStoreMarket")
+	public int reloadStoreMarket(@RequestBody List<Integer> storeIds) {
+		return (int) storeIds.stream().filter(storeMarkets::containsKey).count();
+	}
+
+	private PayMsgInfo order(String mac, String payCode) {
+		PayMsgInfo order = orders.get(mac);
+		return order != null && order.getPayCode().equals(payCode) ? order : null;
+	}
+
+	private DevicePay devicePay(DeviceHandleStateEnum handleState, String errCode, String errMsg) {
+		DevicePay devicePay = new DevicePay();
+		devicePay.setHandleState(handleState);
+		devicePay.setErrCode(errCode);
+		devicePay.setErrMsg(errMsg);
+		return devicePay;
 	}
 
 	private boolean update(String mac, Consumer<Device> change) {

@@ -186,11 +186,11 @@ public interface APISeverClient {
 
 	/***
 	 * 清除设备信息
-	 * @param businessId
+	 * @param macs
 	 * @return
 	 */
 	@RequestMapping(value = "/socketService/api/clearDeviceInfo", method = RequestMethod.POST)
-	public boolean clearDeviceInfo(@RequestParam("macs") String businessId);
+	public boolean clearDeviceInfo(@RequestParam("macs") String macs);
 
 	/***
 	 * 清楚旧key

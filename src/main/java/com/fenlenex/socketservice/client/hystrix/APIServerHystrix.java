@@ -139,7 +139,7 @@ public class APIServerHystrix implements APISeverClient {
 	}
 
 	@Override
-	public boolean clearConfigKeyRedis(String macs) {
+	public boolean clearConfigKeyRedis(String businessId) {
 		return false;
 	}
 

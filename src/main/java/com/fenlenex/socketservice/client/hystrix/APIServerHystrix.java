@@ -85,7 +85,7 @@ public class APIServerHystrix implements APISeverClient {
 	}
 
 	@Override
-	public String findDeviceCodingByMac(@RequestBody String deviceMac) {
+	public String findDeviceCodingByMac(@RequestParam(name = "deviceMac") String deviceMac) {
 		LOGGER.error("server-socket-service / findDeviceCodingByMac : 断路器异常！");
 		// Empty string rather than null, so a blank coding, not a missing one, marks the fallback.
 		return "";

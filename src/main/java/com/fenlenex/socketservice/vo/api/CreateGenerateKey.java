@@ -6,7 +6,7 @@ import lombok.Data;
 public class CreateGenerateKey {
     private String mac;
     private String timeZone;
-    public CreateGenerateKey(){};
+    public CreateGenerateKey(){}
     public CreateGenerateKey(String mac, String timeZone) {
         this.mac = mac;
         this.timeZone = timeZone;
